@@ -1,0 +1,4 @@
+package com.galtelio.edu.ddmath.util;
+
+public class AppUtils {
+}
