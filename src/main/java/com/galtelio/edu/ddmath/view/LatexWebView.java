@@ -85,7 +85,7 @@ public class LatexWebView extends WebView {
         String t = "";
         for (int x = 0; x < s.length(); x++) {
             if (s.charAt(x) == '\'') {
-                t += "\\";
+                t += "\\'";
             } else if (s.charAt(x) == '\n') {
                 // 换行符直接丢弃
             } else {

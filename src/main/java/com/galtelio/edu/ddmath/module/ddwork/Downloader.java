@@ -30,7 +30,7 @@ public class Downloader {
      */
     public static final String APK_DOWNLOAD_ID = "pdfDownloadId";
     /**
-     * Relative to the public external storage root, used both as the download target and in
+     * Relative to the public Downloads dir (Android 10+ allows no other), used both as the download target and in
      * getApkpath.
      */
     public static final String DEST_DIR = "/ddmath/cache/pdfwork";
@@ -98,7 +98,7 @@ public class Downloader {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir(Downloader.DEST_DIR, apkName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Downloader.DEST_DIR + File.separator + apkName);
         MimeTypeMap map = android.webkit.MimeTypeMap.getSingleton();
         String mimeString = map.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         request.setMimeType(mimeString);
@@ -189,7 +189,7 @@ public class Downloader {
      * 获取下载文件的路径
      */
     private String getApkpath() {
-        StringBuffer apkPath = new StringBuffer(Environment.getExternalStorageDirectory().getAbsolutePath());
+        StringBuffer apkPath = new StringBuffer(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         // Must produce the same location as the download destination set in execute.
         apkPath.append(File.separator).append(Downloader.DEST_DIR).append(File.separator).append(apkName);
 

@@ -1,0 +1,24 @@
+package com.galtelio.edu.ddmath.bean;
+
+import java.io.Serializable;
+
+public class School implements Serializable {
+    private String name;
+    private String schoolId;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSchoolId() {
+        return schoolId;
+    }
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+}
