@@ -2,6 +2,9 @@ package com.galtelio.edu.ddmath.util;
 
 import android.util.Log;
 
+/**
+ * 应用日志
+ */
 public class AppLog {
     private static final String TAG = "ddmath";
 
