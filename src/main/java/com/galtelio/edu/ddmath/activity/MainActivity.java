@@ -11,6 +11,7 @@ import com.galtelio.edu.ddmath.bean.UserDetailinfo;
 import com.galtelio.edu.ddmath.fragment.IFragmentManage;
 import com.galtelio.edu.ddmath.module.login.LoginState;
 import com.galtelio.edu.ddmath.module.login.view.LoginActivity;
+import com.galtelio.edu.ddmath.module.login.view.UsercenterFragment;
 import com.galtelio.edu.ddmath.module.mycenter.SetHeadImage;
 import com.galtelio.edu.ddmath.util.AccountUtils;
 import com.galtelio.edu.ddmath.view.CircleImageView;
@@ -67,6 +68,9 @@ public class MainActivity extends RoboFragmentActivity implements IFragmentManag
         transaction.commitAllowingStateLoss();
         mFragmentStack.clear();
         // 学情反馈、个人中心的 Fragment 在此加入
+        if (v == mTabUsercenter) {
+            add(new UsercenterFragment());
+        }
     }
 
     @Override

@@ -111,7 +111,19 @@ public class EditPersonalinfoFragment extends MyBaseFragment implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (blurSchoolQueryTask != null) blurSchoolQueryTask.cancel(true);
+                blurSchoolQueryTask = new QueryBlurSchoolTask(new RequestListener<List<School>>() {
+                    @Override
+                    public void onSuccess(List<School> res) {
+                        schoolList = res;
+                        refreshSchoollist();
+                    }
 
+                    @Override
+                    public void onFail(HttpResponse<List<School>> response, Exception ex) {
+                    }
+                });
+                blurSchoolQueryTask.execute(s.toString());
             }
         });
     }

@@ -1,9 +1,13 @@
 package com.galtelio.edu.ddmath.requestHandler.requestImpl;
 
+import com.galtelio.edu.ddmath.bean.BlurSchoolInfo;
 import com.galtelio.edu.ddmath.bean.LoginInfo;
+import com.galtelio.edu.ddmath.bean.School;
 import com.galtelio.edu.ddmath.bean.UserDetailinfo;
 import com.galtelio.edu.ddmath.commons.http.HttpHelper;
 import com.galtelio.edu.ddmath.requestHandler.LoginReqService;
+
+import java.util.List;
 
 public class LoginReqImpl implements LoginReqService {
 
@@ -26,5 +30,10 @@ public class LoginReqImpl implements LoginReqService {
     public void updateExtraPersoninfo(String accessToken, String accountId, String reallyname, String encrollyears) throws Exception {
         HttpHelper.post("/user/extrainfo", Object.class, "accessToken", accessToken, "accountId", accountId,
                 "reallyname", reallyname, "encrollyears", encrollyears);
+    }
+
+    @Override
+    public List<School> queryBlurSchool(String schoolName) throws Exception {
+        return HttpHelper.<BlurSchoolInfo>post("/school/blur", BlurSchoolInfo.class, "schoolname", schoolName).getData();
     }
 }
