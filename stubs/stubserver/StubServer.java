@@ -74,6 +74,7 @@ public class StubServer {
         }
         AccountCalls.register(this);
         TutorCalls.register(this);
+        MycenterCalls.register(this);
     }
 
     /** Starts the default seed's server. */
