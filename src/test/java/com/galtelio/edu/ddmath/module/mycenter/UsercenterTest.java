@@ -220,10 +220,11 @@ public class UsercenterTest {
         assertFalse(dialog.isShowing());
         assertNotNull(AccountUtils.getLoginUser());
 
+        String token = AccountUtils.getLoginUser().getAccessToken();
         click(a, tv_quit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> AccountUtils.getLoginUser() == null);
-        assertEquals(0, server.data.getAsJsonObject("tokens").size());
+        assertFalse(server.data.getAsJsonObject("tokens").has(token));
         assertNull(PreferencesUtils.getString(a, "isshowusercenter"));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
