@@ -7,8 +7,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.galtelio.edu.ddmath.R;
+import com.galtelio.edu.ddmath.ZxApplication;
 import com.galtelio.edu.ddmath.bean.UserDetailinfo;
 import com.galtelio.edu.ddmath.fragment.IFragmentManage;
+import com.galtelio.edu.ddmath.fragment.StudyConditionFragment;
 import com.galtelio.edu.ddmath.module.login.LoginState;
 import com.galtelio.edu.ddmath.module.login.view.LoginActivity;
 import com.galtelio.edu.ddmath.module.mycenter.SetHeadImage;
@@ -67,6 +69,13 @@ public class MainActivity extends RoboFragmentActivity implements IFragmentManag
         transaction.commitAllowingStateLoss();
         mFragmentStack.clear();
         // 学情反馈、个人中心的 Fragment 在此加入
+        if (v == mTabReport) {
+            StudyConditionFragment studyConditionFragment = new StudyConditionFragment();
+            add(studyConditionFragment);
+            if (!ZxApplication.globalVar.hasLoadReportStatus) {
+                studyConditionFragment.getStudyReportFragment().rootTabClicked();
+            }
+        }
     }
 
     @Override

@@ -433,10 +433,9 @@ public class StudyReportFragment extends MyBaseFragment implements PullToRefresh
                     queryNewReportInfo.setNewIntegratedReport(false);
                     break;
             }
-            // This order is homework, exam, integrated, knowledge, while redpointViews runs
-            // allround, knowledge, exam, homework.
-            Boolean status[] = {queryNewReportInfo.getNewExerhomeReport(), queryNewReportInfo.getNewExamReport(),
-                    queryNewReportInfo.getNewIntegratedReport(), queryNewReportInfo.getNewKnowledgeReport()};
+            // This order is allround, knowledge, exam, homework, as redpointViews runs.
+            Boolean status[] = {queryNewReportInfo.getNewIntegratedReport(), queryNewReportInfo.getNewKnowledgeReport(),
+                    queryNewReportInfo.getNewExamReport(), queryNewReportInfo.getNewExerhomeReport()};
             //关于 学情反馈界面 如果 4 个 选型里面的子界面 有一个角标被显示 则 左面的 学情反馈 也要显示角标
             boolean isParentRedp = false;
             for (int i = 0; i < redpointViews.size(); i++) {
