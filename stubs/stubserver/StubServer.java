@@ -75,6 +75,7 @@ public class StubServer {
         AccountCalls.register(this);
         TutorCalls.register(this);
         MycenterCalls.register(this);
+        ReportCalls.register(this);
     }
 
     /** Starts the default seed's server. */
