@@ -73,6 +73,7 @@ public class StubServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         AccountCalls.register(this);
+        DDWorkCalls.register(this);
     }
 
     /** Starts the default seed's server. */

@@ -55,12 +55,13 @@ public class DDWorkPreviewActivity extends RoboForToolBarActivity  {
         setBarTextcolor(R.color.white);
         setUserBarBackgroud(true);
         x.view().inject(this);
-        // Finishes the page with a toast when the path or share link is empty.
+        // Finishes the page with a toast when the path or share link is empty; otherwise checks the file.
         if (!parseIntent()) {
             ToastUtils.showShort(this,"参数错误");
             finish();
             return;
         }
+        pickFile();
     }
 
     @Override
@@ -106,8 +107,6 @@ public class DDWorkPreviewActivity extends RoboForToolBarActivity  {
         Intent intent = getIntent();
         mPdfPath        = intent.getStringExtra(PARAM_PDFPATH);
         mShareUrl       = intent.getStringExtra(PARAM_SHAREURL);
-        mPdfPath        = Environment.getExternalStorageDirectory() + "/test.pdf";
-        mShareUrl       = "Http://dfdfd.com";
 
         return  !TextUtils.isEmpty(mPdfPath) && !TextUtils.isEmpty(mShareUrl);
     }
