@@ -76,6 +76,7 @@ public class StubServer {
         TutorCalls.register(this);
         MycenterCalls.register(this);
         ReportCalls.register(this);
+        DDWorkCalls.register(this);
     }
 
     /** Starts the default seed's server. */
