@@ -45,6 +45,7 @@ public class LoginActivity extends RoboForToolBarActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("登录");
+        setBarTextcolor(R.color.white);
         setUserBarBackgroud(true);
         progressDialog = new MyProgressDialog(this);
         btLogin.setOnClickListener(this);
