@@ -42,22 +42,6 @@ public class TagView extends View {
         mContent = content;
     }
 
-    public int getColor1() {
-        return mColor1;
-    }
-
-    public int getColor2() {
-        return mColor2;
-    }
-
-    public int getColor3() {
-        return mColor3;
-    }
-
-    public String getContent() {
-        return mContent;
-    }
-
     /**
      * 按已设置的颜色和文字重绘
      */

@@ -15,6 +15,8 @@ import com.galtelio.edu.ddmath.R;
 import com.galtelio.edu.ddmath.adapter.BeansCourseAdapter;
 import com.galtelio.edu.ddmath.bean.BensCourse;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,7 +91,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void beansCourseRows() {
+    public void beansCourseRows() throws Exception {
         ListView list = new ListView(activity);
         BeansCourseAdapter adapter = new BeansCourseAdapter(activity, Arrays.asList(
                 course("九年级", "春季", "同步提分", 30, "1200", "热报"),
@@ -131,11 +133,17 @@ public class ViewsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private void assertTag(View row, String content, int c1, int c2, int c3) {
+    private void assertTag(View row, String content, int c1, int c2, int c3) throws Exception {
         TagView tag = row.findViewById(R.id.tag_view);
-        assertEquals(content, tag.getContent());
-        assertEquals(activity.getColor(c1), tag.getColor1());
-        assertEquals(activity.getColor(c2), tag.getColor2());
-        assertEquals(activity.getColor(c3), tag.getColor3());
+        assertEquals(content, field(tag, "mContent"));
+        assertEquals(activity.getColor(c1), field(tag, "mColor1"));
+        assertEquals(activity.getColor(c2), field(tag, "mColor2"));
+        assertEquals(activity.getColor(c3), field(tag, "mColor3"));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }
