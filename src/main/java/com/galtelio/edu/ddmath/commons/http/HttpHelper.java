@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -46,13 +47,9 @@ public class HttpHelper {
             out.write(body.toString().getBytes("UTF-8"));
             out.close();
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
+            byte[] bytes = readAll(in);
             in.close();
-            HttpResponse<T> response = GSON.fromJson(bytes.toString("UTF-8"),
+            HttpResponse<T> response = GSON.fromJson(new String(bytes, "UTF-8"),
                     TypeToken.getParameterized(HttpResponse.class, dataType).getType());
             if (response.getCode() != 0) {
                 throw new HttpException(response);
@@ -61,5 +58,17 @@ public class HttpHelper {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * 读出流的全部字节
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        return bytes.toByteArray();
     }
 }

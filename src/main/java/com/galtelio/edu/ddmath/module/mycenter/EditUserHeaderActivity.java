@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.galtelio.edu.ddmath.MVPModel.RequestListener;
 import com.galtelio.edu.ddmath.bean.LoginInfo;
 import com.galtelio.edu.ddmath.bean.UserDetailinfo;
+import com.galtelio.edu.ddmath.commons.http.HttpHelper;
 import com.galtelio.edu.ddmath.commons.http.HttpResponse;
 import com.galtelio.edu.ddmath.module.mylearn.UploadManager;
 import com.galtelio.edu.ddmath.requestHandler.requestImpl.LoginReqImpl;
@@ -15,7 +16,6 @@ import com.galtelio.edu.ddmath.util.AccountUtils;
 import com.galtelio.edu.ddmath.util.AlertManager;
 import com.galtelio.edu.ddmath.view.MyProgressDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -44,18 +44,15 @@ public class EditUserHeaderActivity extends Activity {
             finish();
             return;
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] image;
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
+            image = HttpHelper.readAll(in);
         } catch (IOException e) {
             AlertManager.toast(this, "读取图片失败");
             finish();
             return;
         }
-        upload(bytes.toByteArray());
+        upload(image);
     }
 
     private void upload(final byte[] image) {
