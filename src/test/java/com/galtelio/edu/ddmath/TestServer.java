@@ -14,15 +14,25 @@ import com.galtelio.edu.ddmath.util.AccountUtils;
 
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in server on its default seed and waits for replies on the paused main looper.
+ * A rule that runs the stand-in server on its default seed around each test; it also waits for replies on the
+ * paused main looper.
  */
-public class TestServer {
+public class TestServer extends ExternalResource {
+    public StubServer server;
 
-    public static StubServer start() throws Exception {
-        return StubServer.startDefault();
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.startDefault();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (replies arrive from a background thread). */

@@ -22,8 +22,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +37,15 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyReportTest {
-    private StubServer server;
+    @Rule
+    public final TestServer running = new TestServer();
     private MainActivity main;
     private StudyReportFragment report;
     private PullToRefreshListView ptr;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         TestServer.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void start() {
@@ -130,7 +125,7 @@ public class StudyReportTest {
 
     @Test
     public void emptyTypeShowsEmptyViewAndRefusedRequestShowsFaultWithRetry() throws Exception {
-        JsonObject tokens = server.data.getAsJsonObject("tokens");
+        JsonObject tokens = running.server.data.getAsJsonObject("tokens");
         String token = AccountUtils.getLoginUser().getAccessToken();
         tokens.remove(token);
         start();
@@ -154,7 +149,7 @@ public class StudyReportTest {
         // 作业有未读但已选中；考试有未读；综合已读
         assertEquals("01001", points());
 
-        for (JsonElement e : server.list("reports")) {
+        for (JsonElement e : running.server.list("reports")) {
             JsonObject r = e.getAsJsonObject();
             r.addProperty("readStatus", r.get("type").getAsInt() == 0 ? 0 : 1);
         }
@@ -187,6 +182,6 @@ public class StudyReportTest {
         assertEquals(StubServer.baseUrl() + "/report/homework?examId=e20&studentId=2001&classId=301", intent.getDataString());
         String page = new Scanner(new URL(intent.getDataString()).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page.contains("第20次课后作业"));
-        assertEquals(1, StubServer.find(server.list("reports"), "examId", "e20").get("readStatus").getAsInt());
+        assertEquals(1, StubServer.find(running.server.list("reports"), "examId", "e20").get("readStatus").getAsInt());
     }
 }

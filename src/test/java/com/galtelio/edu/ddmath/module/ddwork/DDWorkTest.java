@@ -15,8 +15,7 @@ import com.galtelio.edu.ddmath.R;
 import com.galtelio.edu.ddmath.TestServer;
 import com.galtelio.edu.ddmath.module.ddwork.bean.LocalQuestionInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DDWorkTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer running = new TestServer();
 
     private static <T extends Activity> T start(Class<T> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -91,7 +80,7 @@ public class DDWorkTest {
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], text(row(questions, i), R.id.tv_ddwork_question));
         }
-        assertEquals(server.baseUrl() + "/ddwork/material/q3001_4.png", ((LocalQuestionInfo) questions.getItemAtPosition(3)).getMaterial());
+        assertEquals(running.server.baseUrl() + "/ddwork/material/q3001_4.png", ((LocalQuestionInfo) questions.getItemAtPosition(3)).getMaterial());
 
         // 只露出一道题，点页面跳到该页第一题
         questions.getLayoutParams().height = 10;
@@ -105,7 +94,7 @@ public class DDWorkTest {
         assertFalse(row(pages, 3).isActivated());
 
         a.findViewById(R.id.tv_bar_right).performClick();
-        assertEquals(server.baseUrl() + "/report/homework?examId=3001&studentId=2001&classId=301",
+        assertEquals(running.server.baseUrl() + "/report/homework?examId=3001&studentId=2001&classId=301",
                 shadowOf(a).getNextStartedActivity().getDataString());
     }
 
@@ -119,7 +108,7 @@ public class DDWorkTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_bar_right).getVisibility());
 
         // 登录失效：显示加载失败，重新登录后重试即可载入
-        server.data.getAsJsonObject("tokens").entrySet().clear();
+        running.server.data.getAsJsonObject("tokens").entrySet().clear();
         DDWorkListActivity b = open("3001", "第一次作业");
         TestServer.waitFor(() -> b.findViewById(R.id.fault_layout).getVisibility() == View.VISIBLE);
         TestServer.login("13800000001", "123456");

@@ -20,29 +20,18 @@ import com.galtelio.edu.ddmath.commons.http.HttpResponse;
 import com.galtelio.edu.ddmath.module.login.view.LoginActivity;
 import com.galtelio.edu.ddmath.util.AccountUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer running = new TestServer();
 
     @Test
     public void startWithNobodyLoggedInLogsInThroughTheLoginScreen() throws Exception {

@@ -39,18 +39,13 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsercenterTest {
-    private StubServer server;
+    @Rule
+    public final TestServer running = new TestServer();
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
 
     @After
     public void tearDown() {
         if (main != null) main.destroy();
-        server.stop();
     }
 
     /** Logs in and opens MainActivity's 个人中心 tab. */
@@ -77,7 +72,7 @@ public class UsercenterTest {
     }
 
     private JsonObject account(String id) {
-        return StubServer.find(server.list("accounts"), "accountId", id);
+        return StubServer.find(running.server.list("accounts"), "accountId", id);
     }
 
     /** The account's fields on the server, joined by spaces. */
@@ -149,13 +144,13 @@ public class UsercenterTest {
         assertEquals("北京市第二中学", school.getAdapter().getItem(1));
 
         // 登录失效：显示服务器的提示
-        JsonObject tokens = server.data.getAsJsonObject("tokens");
-        server.data.add("tokens", new JsonObject());
+        JsonObject tokens = running.server.data.getAsJsonObject("tokens");
+        running.server.data.add("tokens", new JsonObject());
         et(e, et_encrollyears).setText("2017");
         click(e, bt_done);
         TestServer.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 
-        server.data.add("tokens", tokens);
+        running.server.data.add("tokens", tokens);
         et(e, et_nickname).setText("明明");
         gender.getChildAt(1).performClick();
         click(e, bt_done);
@@ -224,7 +219,7 @@ public class UsercenterTest {
         click(a, tv_quit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> AccountUtils.getLoginUser() == null);
-        assertFalse(server.data.getAsJsonObject("tokens").has(token));
+        assertFalse(running.server.data.getAsJsonObject("tokens").has(token));
         assertNull(PreferencesUtils.getString(a, "isshowusercenter"));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

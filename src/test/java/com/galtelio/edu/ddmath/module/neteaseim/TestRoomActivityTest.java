@@ -17,8 +17,7 @@ import com.galtelio.edu.ddmath.TestServer;
 import com.galtelio.edu.ddmath.module.neteaseim.education.activity.TestRoomActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestRoomActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer running = new TestServer();
 
     @Test
     @Config(qualifiers = "w360dp-h524dp-xhdpi")
@@ -73,7 +63,7 @@ public class TestRoomActivityTest {
     @Test
     public void startAndEndChangeTheServersSessionAndARefusedEndShowsTheError() throws Exception {
         TestRoomActivity room = Robolectric.buildActivity(TestRoomActivity.class).setup().get();
-        JsonObject coach = StubServer.find(server.list("coaches"), "coachId", "9");
+        JsonObject coach = StubServer.find(running.server.list("coaches"), "coachId", "9");
         room.findViewById(R.id.tv_start).performClick();
         TestServer.waitFor(() -> coach.get("state").getAsInt() == 1);
         room.findViewById(R.id.tv_end).performClick();
