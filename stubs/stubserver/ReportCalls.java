@@ -11,6 +11,7 @@ import java.util.Map;
  * The stand-in's study-report calls: a student's reports of a type page by page, the new-report flag of
  * each type, and each report's page (which marks it opened). A seed entry with "count" stands for that
  * many reports, numbered into its "title" and "date" patterns; they are made into single reports on load.
+ * A report keeps the examId its seed entry gives (a homework report names its work's id); others get e1, e2...
  * Types: 3 homework, 2 exam, 1 knowledge, 0 allround.
  */
 class ReportCalls {
@@ -24,7 +25,7 @@ class ReportCalls {
                 JsonObject r = seed.deepCopy();
                 int n = reports.size() + 1;
                 r.addProperty("reportId", "r" + n);
-                r.addProperty("examId", "e" + n);
+                if (!seed.has("examId")) r.addProperty("examId", "e" + n);
                 r.addProperty("lastExamId", i > 1 ? "e" + (n - 1) : "");
                 r.addProperty("title", String.format(seed.get("title").getAsString(), i));
                 r.addProperty("date", String.format(seed.get("date").getAsString(), i));

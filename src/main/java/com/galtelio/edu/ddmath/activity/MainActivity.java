@@ -33,6 +33,8 @@ public class MainActivity extends RoboFragmentActivity implements IFragmentManag
     private View mTabReport;
     private View mTabUsercenter;
     private final List<Fragment> mFragmentStack = new ArrayList<>();
+    //学情反馈的 Fragment 在切换选项卡时保留，不必重新读取报告状态
+    private StudyConditionFragment mStudyConditionFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,8 @@ public class MainActivity extends RoboFragmentActivity implements IFragmentManag
             goLogin();
             return;
         }
+        //新的登录重新读取报告状态
+        ZxApplication.globalVar.hasLoadReportStatus = false;
         setContentView(R.layout.activity_main);
         mCivHead = (CircleImageView) findViewById(R.id.civ_head);
         mTabReport = findViewById(R.id.tv_tab_report);
@@ -65,7 +69,11 @@ public class MainActivity extends RoboFragmentActivity implements IFragmentManag
         mTabUsercenter.setSelected(v == mTabUsercenter);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragmentStack) {
-            transaction.remove(fragment);
+            if (fragment == mStudyConditionFragment) {
+                transaction.hide(fragment);
+            } else {
+                transaction.remove(fragment);
+            }
         }
         transaction.commitAllowingStateLoss();
         mFragmentStack.clear();
@@ -74,10 +82,15 @@ public class MainActivity extends RoboFragmentActivity implements IFragmentManag
             add(new UsercenterFragment());
         }
         if (v == mTabReport) {
-            StudyConditionFragment studyConditionFragment = new StudyConditionFragment();
-            add(studyConditionFragment);
+            if (mStudyConditionFragment == null) {
+                mStudyConditionFragment = new StudyConditionFragment();
+                add(mStudyConditionFragment);
+            } else {
+                getSupportFragmentManager().beginTransaction().show(mStudyConditionFragment).commitAllowingStateLoss();
+                mFragmentStack.add(mStudyConditionFragment);
+            }
             if (!ZxApplication.globalVar.hasLoadReportStatus) {
-                studyConditionFragment.getStudyReportFragment().rootTabClicked();
+                mStudyConditionFragment.getStudyReportFragment().rootTabClicked();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.galtelio.edu.ddmath.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -46,23 +47,23 @@ public class BeansCourseAdapter extends CommonAdapter<BensCourse> {
         }else{
             tagTextView.setVisibility(View.GONE);
         }
-        // Only spring and summer terms set a date; for any other term the recycled view keeps
-        // whatever date it last showed.
+        // Only spring and summer terms have a date; any other term clears it, as the view may be
+        // recycled from another row.
         if("春季".equals(item.getTime())){
             helper.setText(R.id.tv_date,"2月20日—6月18日");
         }else if("暑期".equals(item.getTime())){
             helper.setText(R.id.tv_date,"7月7日—8月20日");
+        }else{
+            helper.setText(R.id.tv_date,"");
         }
         TagView tagView = helper.getView(R.id.tag_view);
-        // This check is separate from the chain below, so a kind matching none of the five values
-        // leaves the recycled tag colors and text unchanged.
+        // A kind matching none of the five values clears the recycled tag colors and text.
         if("同步提分".equals(item.getKind())){
             tagView.setColor1(mContext.getResources().getColor(R.color.tag1_color1));
             tagView.setColor2(mContext.getResources().getColor(R.color.tag1_color2));
             tagView.setColor3(mContext.getResources().getColor(R.color.tag1_color3));
             tagView.setContent("同步提分");
-        }
-        if("衔接提分".equals(item.getKind())){
+        }else if("衔接提分".equals(item.getKind())){
             tagView.setColor1(mContext.getResources().getColor(R.color.tagadd_color1));
             tagView.setColor2(mContext.getResources().getColor(R.color.tagadd_color2));
             tagView.setColor3(mContext.getResources().getColor(R.color.tagadd_color3));
@@ -82,6 +83,11 @@ public class BeansCourseAdapter extends CommonAdapter<BensCourse> {
             tagView.setColor2(mContext.getResources().getColor(R.color.tag4_color2));
             tagView.setColor3(mContext.getResources().getColor(R.color.tag4_color3));
             tagView.setContent("名校冲刺");
+        }else{
+            tagView.setColor1(Color.TRANSPARENT);
+            tagView.setColor2(Color.TRANSPARENT);
+            tagView.setColor3(Color.TRANSPARENT);
+            tagView.setContent("");
         }
 
         // Called after the colors and content are set so the tag redraws with the values for this

@@ -272,6 +272,7 @@ public class StudyReportFragment extends MyBaseFragment implements PullToRefresh
 
             @Override
             public void onFail(HttpResponse response, Exception ex) {
+                lvPullToRefresh.onRefreshComplete();
                 // A failure replaces any cached data for the tab with an empty marker result, so
                 // the tab shows the fault view until it reloads.
                 QueryReportsInfo res = new QueryReportsInfo();

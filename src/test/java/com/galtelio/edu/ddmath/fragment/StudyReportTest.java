@@ -1,6 +1,7 @@
 package com.galtelio.edu.ddmath.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,7 @@ public class StudyReportTest {
         assertEquals("第20次课后作业", adapter().getItem(0).getTitle());
         assertEquals(Mode.BOTH, ptr.getMode());
         report.onPullUpToRefresh(ptr);
-        waitRows(20);
+        waitRows(21);
         assertEquals("第1次课后作业", adapter().getItem(19).getTitle());
         assertEquals(Mode.PULL_FROM_START, ptr.getMode());
         report.onPullDownToRefresh(ptr);
@@ -136,6 +137,13 @@ public class StudyReportTest {
         main.findViewById(R.id.btn_retry).performClick();
         waitRows(15);
         assertEquals(View.GONE, main.findViewById(R.id.loadingPager).getVisibility());
+        // 下拉失败也结束刷新，之后的下拉不被吞掉
+        tokens.remove(token);
+        ptr.setRefreshing();
+        report.onPullDownToRefresh(ptr);
+        TestServer.waitFor(() -> shown(R.id.fault_layout));
+        assertFalse(ptr.isRefreshing());
+        tokens.addProperty(token, "1001");
 
         main.findViewById(R.id.fr_knowledge_report).performClick();
         TestServer.waitFor(() -> shown(R.id.empty_layout));
@@ -147,6 +155,14 @@ public class StudyReportTest {
         start();
         loadStatus();
         // 作业有未读但已选中；考试有未读；综合已读
+        assertEquals("01001", points());
+        // 切换选项卡后报告页仍在，角标不丢；新的 MainActivity（重新登录）重新读取状态
+        main.findViewById(R.id.tv_tab_usercenter).performClick();
+        main.findViewById(R.id.tv_tab_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01001", points());
+        start();
+        loadStatus();
         assertEquals("01001", points());
 
         for (JsonElement e : running.server.list("reports")) {
@@ -179,9 +195,9 @@ public class StudyReportTest {
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(StubServer.baseUrl() + "/report/homework?examId=e20&studentId=2001&classId=301", intent.getDataString());
+        assertEquals(StubServer.baseUrl() + "/report/homework?examId=e21&studentId=2001&classId=301", intent.getDataString());
         String page = new Scanner(new URL(intent.getDataString()).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page.contains("第20次课后作业"));
-        assertEquals(1, StubServer.find(running.server.list("reports"), "examId", "e20").get("readStatus").getAsInt());
+        assertEquals(1, StubServer.find(running.server.list("reports"), "examId", "e21").get("readStatus").getAsInt());
     }
 }

@@ -96,7 +96,8 @@ public class ViewsTest {
         BeansCourseAdapter adapter = new BeansCourseAdapter(activity, Arrays.asList(
                 course("九年级", "春季", "同步提分", 30, "1200", "热报"),
                 course("八年级", "暑期", "衔接提分", 12, "800", null),
-                course("九年级", "秋季", "名校冲刺", 5, "1500", "")));
+                course("九年级", "秋季", "名校冲刺", 5, "1500", ""),
+                course("七年级", "寒假", "思维拓展", 8, "600", null)));
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(activity.getMainLooper()).idle();
@@ -127,6 +128,11 @@ public class ViewsTest {
         assertSame(reused, adapter.getView(1, reused, list));
         assertEquals("八年级数学暑期衔接提分班", text(reused, R.id.tv_course_name));
         assertEquals(View.GONE, reused.findViewById(R.id.tv_tag1).getVisibility());
+        // 寒假没有日期，思维拓展没有标签：复用的行都清掉
+        adapter.getView(3, reused, list);
+        assertEquals("", text(reused, R.id.tv_date));
+        TagView tag = reused.findViewById(R.id.tag_view);
+        assertEquals(" 0", field(tag, "mContent") + " " + field(tag, "mColor1"));
     }
 
     private static String text(View row, int id) {

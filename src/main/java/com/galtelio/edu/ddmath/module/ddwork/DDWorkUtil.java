@@ -32,13 +32,13 @@ public class DDWorkUtil {
     }
 
     /**
-     * 按页码排序，缺的页码补空页，习题记下所在页的序号
+     * 按页码排序，从第 1 页起缺的页码补空页，习题记下所在页的序号（第 i 页的序号为 i - 1）
      * @param merge true：所有习题按页序放进第一页的列表
      */
     public static void dealQuestionPageInfo(ArrayList<LocalPageInfo> pages, boolean merge) {
         Collections.sort(pages, (a, b) -> a.getPageNum() - b.getPageNum());
-        for (int i = 1; i < pages.size(); i++) {
-            int num = pages.get(i - 1).getPageNum() + 1;
+        for (int i = 0; i < pages.size(); i++) {
+            int num = i + 1;
             if (pages.get(i).getPageNum() > num) {
                 pages.add(i, new LocalPageInfo(num));
             }

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.util.Scanner;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,29 +75,30 @@ public class DDWorkTest {
 
         ListView pages = a.findViewById(R.id.ddwork_list_worklist);
         ListView questions = a.findViewById(R.id.ddwork_list_qustionlist);
-        // 第 3 页缺失，补上空页
-        assertEquals(4, pages.getCount());
+        // 有第 2、4、5 页：第 1、3 页缺失，补上空页，习题的页码与页面列表一致
+        assertEquals(5, pages.getCount());
         assertEquals("第3页", text(row(pages, 2), R.id.tv_ddwork_page));
-        String[] labels = {"第1页  1. 选择题", "第1页  2. 解答题", "第2页  3. 解答题", "第4页  4. 填空题"};
+        String[] labels = {"第2页  1. 解答题", "第4页  2. 填空题", "第5页  3. 选择题", "第5页  4. 解答题"};
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], text(row(questions, i), R.id.tv_ddwork_question));
         }
-        assertEquals(running.server.baseUrl() + "/ddwork/material/q3001_4.png", ((LocalQuestionInfo) questions.getItemAtPosition(3)).getMaterial());
+        assertEquals(running.server.baseUrl() + "/ddwork/material/q3001_4.png", ((LocalQuestionInfo) questions.getItemAtPosition(1)).getMaterial());
 
         // 只露出一道题，点页面跳到该页第一题
         questions.getLayoutParams().height = 10;
         questions.requestLayout();
-        pages.performItemClick(row(pages, 3), 3, 3);
-        TestServer.waitFor(() -> questions.getFirstVisiblePosition() == 3);
-        assertTrue(row(pages, 3).isActivated());
+        pages.performItemClick(row(pages, 4), 4, 4);
+        TestServer.waitFor(() -> questions.getFirstVisiblePosition() == 2);
+        assertTrue(row(pages, 4).isActivated());
         // 滚动习题，选中最上面一题所在的页
-        questions.setSelection(2);
-        TestServer.waitFor(() -> row(pages, 1).isActivated());
-        assertFalse(row(pages, 3).isActivated());
+        questions.setSelection(1);
+        TestServer.waitFor(() -> row(pages, 3).isActivated());
+        assertFalse(row(pages, 4).isActivated());
 
         a.findViewById(R.id.tv_bar_right).performClick();
-        assertEquals(running.server.baseUrl() + "/report/homework?examId=3001&studentId=2001&classId=301",
-                shadowOf(a).getNextStartedActivity().getDataString());
+        String url = shadowOf(a).getNextStartedActivity().getDataString();
+        assertEquals(running.server.baseUrl() + "/report/homework?examId=3001&studentId=2001&classId=301", url);
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("<h1>寒假作业</h1>"));
     }
 
     @Test

@@ -131,6 +131,12 @@ public class UsercenterTest {
         ActivityController<EditPersonalinfoActivity> edit = Robolectric.buildActivity(EditPersonalinfoActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup();
         Activity e = edit.get();
+        // 转动设备：两个界面都不重建
+        RuntimeEnvironment.setQualifiers("+land");
+        edit.configurationChange();
+        main.configurationChange();
+        assertSame(e, edit.get());
+        assertSame(a, main.get());
         GenderSelectorView gender = (GenderSelectorView) e.findViewById(genderview);
         assertEquals("小明 王小明 2016 2", text(e, et_nickname, et_reallyname, et_encrollyears) + " " + gender.getSelGender());
         et(e, et_encrollyears).setText("1999");
@@ -236,6 +242,7 @@ public class UsercenterTest {
     public void suplementChecksTheYearAndUpdatesTheServer() throws Exception {
         MainActivity a = usercenter("13800000002", "654321");
         assertEquals(View.VISIBLE, a.findViewById(empty_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(ll_evaluate_enter).getVisibility());
         account("1002").addProperty("reallyName", "旧名");
         suplement(a, "", "1999");
         assertNotNull(et(a, et_encrollyears).getError());
@@ -247,5 +254,7 @@ public class UsercenterTest {
         suplement(a, "李小红", "2017");
         TestServer.waitFor(() -> a.getSupportFragmentManager().findFragmentById(fl_main_content) instanceof UsercenterFragment);
         assertEquals("李小红 2017", account("1002", "reallyName", "serial"));
+        View top = a.getSupportFragmentManager().findFragmentById(fl_main_content).getView();
+        assertEquals("李小红 2017", ((TextView) top.findViewById(tv_reallynamev)).getText() + " " + ((TextView) top.findViewById(tv_encrollyearsv)).getText());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.galtelio.edu.ddmath.MVPModel.RequestListener;
 import com.galtelio.edu.ddmath.R;
 import com.galtelio.edu.ddmath.bean.School;
+import com.galtelio.edu.ddmath.bean.UserDetailinfo;
 import com.galtelio.edu.ddmath.commons.http.AppAsyncTask;
 import com.galtelio.edu.ddmath.commons.http.HttpResponse;
 import com.galtelio.edu.ddmath.fragment.MyBaseFragment;
@@ -228,11 +229,26 @@ public class UserInfoSuplementFragment extends MyBaseFragment implements View.On
             loginModel.updateExtraPersoninfo(accessToken, accountId, reallyname,encrollyears, new RequestListener() {
                 @Override
                 public void onSuccess(Object res) {
-                    // The dialog is dismissed first, so it does not outlive the screen that
-                    // finish() closes.
-                    progressDialog.dismiss();
-                    finish();
-                    goFragment(new UsercenterFragment());
+                    // 重新读取用户详情，个人中心才显示刚保存的值
+                    new LoginModel().queryUserdetailInfo(accessToken, accountId, new RequestListener<UserDetailinfo>() {
+                        @Override
+                        public void onSuccess(UserDetailinfo uinfo) {
+                            if (uinfo != null) {
+                                AccountUtils.setUserdetailInfo(uinfo);
+                            }
+                            // The dialog is dismissed first, so it does not outlive the screen that
+                            // finish() closes.
+                            progressDialog.dismiss();
+                            finish();
+                            goFragment(new UsercenterFragment());
+                        }
+
+                        @Override
+                        public void onFail(HttpResponse response, Exception ex) {
+                            AlertManager.showErrorInfo(UserInfoSuplementFragment.this.getContext(), ex);
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
 
                 @Override
