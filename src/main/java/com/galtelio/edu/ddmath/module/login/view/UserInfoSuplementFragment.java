@@ -230,7 +230,7 @@ public class UserInfoSuplementFragment extends MyBaseFragment implements View.On
                 @Override
                 public void onSuccess(Object res) {
                     // 重新读取用户详情，个人中心才显示刚保存的值
-                    new LoginModel().queryUserdetailInfo(accessToken, accountId, new RequestListener<UserDetailinfo>() {
+                    loginModel.queryUserdetailInfo(accessToken, accountId, new RequestListener<UserDetailinfo>() {
                         @Override
                         public void onSuccess(UserDetailinfo uinfo) {
                             if (uinfo != null) {
