@@ -12,6 +12,8 @@ import com.galtelio.edu.ddmath.commons.http.HttpResponse;
 import com.galtelio.edu.ddmath.module.login.LoginModel;
 import com.galtelio.edu.ddmath.util.AccountUtils;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -44,6 +46,11 @@ public class TestServer extends ExternalResource {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(10);
         }
+    }
+
+    /** The whole page at the URL, as the stand-in serves it. */
+    public static String fetch(String url) throws Exception {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Logs the seeded account in through the app's own model and keeps its LoginInfo and UserDetailinfo. */

@@ -30,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -196,7 +194,7 @@ public class StudyReportTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(StubServer.baseUrl() + "/report/homework?examId=e21&studentId=2001&classId=301", intent.getDataString());
-        String page = new Scanner(new URL(intent.getDataString()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = TestServer.fetch(intent.getDataString());
         assertTrue(page.contains("第20次课后作业"));
         assertEquals(1, StubServer.find(running.server.list("reports"), "examId", "e21").get("readStatus").getAsInt());
     }

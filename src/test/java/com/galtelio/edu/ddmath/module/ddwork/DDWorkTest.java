@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
-import java.util.Scanner;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +96,7 @@ public class DDWorkTest {
         a.findViewById(R.id.tv_bar_right).performClick();
         String url = shadowOf(a).getNextStartedActivity().getDataString();
         assertEquals(running.server.baseUrl() + "/report/homework?examId=3001&studentId=2001&classId=301", url);
-        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("<h1>寒假作业</h1>"));
+        assertTrue(TestServer.fetch(url).contains("<h1>寒假作业</h1>"));
     }
 
     @Test

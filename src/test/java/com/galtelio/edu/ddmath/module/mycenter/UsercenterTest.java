@@ -32,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.ByteArrayInputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -90,12 +88,8 @@ public class UsercenterTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static String fetch(String url) throws Exception {
-        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
     private static String page(Activity a) throws Exception {
-        return fetch(shadowOf((WebView) a.findViewById(wv_content)).getLastLoadedUrl());
+        return TestServer.fetch(shadowOf((WebView) a.findViewById(wv_content)).getLastLoadedUrl());
     }
 
     @Test
@@ -183,7 +177,7 @@ public class UsercenterTest {
         TestServer.waitFor(e::isFinishing);
         String url = AccountUtils.getUserdetailInfo().getHeadImage();
         assertEquals(url, account("1001", "headImage"));
-        assertEquals("head+image/", fetch(url));
+        assertEquals("head+image/", TestServer.fetch(url));
         main.pause().resume();
         TestServer.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
     }
