@@ -22,6 +22,7 @@ class MycenterCalls {
             account.addProperty("reallyName", params.get("reallyname"));
             account.addProperty("serial", params.get("encollyears"));
             account.addProperty("sex", "female".equals(params.get("gender")) ? "女" : "男");
+            account.addProperty("schoolId", params.get("schoolId"));
             return null;
         });
         server.on("/school/blur", params -> {

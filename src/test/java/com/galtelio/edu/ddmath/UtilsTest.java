@@ -66,8 +66,11 @@ public class UtilsTest {
         Downloader d = new Downloader(app, url);
         assertNull(d.queryDownloadProgress());
         d.execute();
-        // 被禁用的下载服务会先被启用
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.getPackageManager().getApplicationEnabledSetting(provider));
+        // 被禁用的下载服务：不下载，打开它的设置页由用户启用
+        assertEquals("package:" + provider, shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(0, dm.getRequestCount());
+        app.getPackageManager().setApplicationEnabledSetting(provider, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+        d.execute();
         long first = PreferencesUtils.getLong(app, key);
         File dest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ddmath/cache/pdfwork/work1.pdf");
         assertEquals(dest, new File(shadowOf(dm.getRequest(first)).getDestination().getPath()));

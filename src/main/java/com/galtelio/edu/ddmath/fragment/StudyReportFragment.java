@@ -138,6 +138,8 @@ public class StudyReportFragment extends MyBaseFragment implements PullToRefresh
         mContext = getActivity();
         mainactivity = (MainActivity) getActivity();
         parentFragment = (StudyConditionFragment) getParentFragment();
+        // A re-created view brings new views; the lists hold only the current ones.
+        tabviews.clear();
         tabviews.add(frHomeworkReport);
         tabviews.add(frExamReport);
         tabviews.add(frKnowledgeReport);
@@ -159,6 +161,7 @@ public class StudyReportFragment extends MyBaseFragment implements PullToRefresh
         }
 
         //rcredpointViews 的index指定哪一个角标 意思不能乱了
+        redpointViews.clear();
         redpointViews.add(ivAllroundRedpoint);
         redpointViews.add(ivKnowledgeRedp);
         redpointViews.add(ivExamRedp);

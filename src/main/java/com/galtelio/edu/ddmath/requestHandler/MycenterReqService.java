@@ -5,7 +5,7 @@ package com.galtelio.edu.ddmath.requestHandler;
  */
 public interface MycenterReqService {
     void editPersonalinfo(String accessToken, String accountId, String reallyname, String encollyears,
-                          String gender, String nickname) throws Exception;
+                          String gender, String nickname, String schoolId) throws Exception;
 
     void modifyPassword(String accessToken, String accountId, String oldPassword, String newPassword) throws Exception;
 

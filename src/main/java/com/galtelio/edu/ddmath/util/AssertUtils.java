@@ -32,8 +32,7 @@ public class AssertUtils {
      */
     public static Properties getNetConfigProperties() {
         Properties props = new Properties();
-        InputStream in = AppUtils.class.getResourceAsStream("/assets/netconfig.properties");
-        try {
+        try (InputStream in = AppUtils.class.getResourceAsStream("/assets/netconfig.properties")) {
             props.load(in);
         } catch (IOException e) {
             AppLog.i("读取服务器地址配置" , e);

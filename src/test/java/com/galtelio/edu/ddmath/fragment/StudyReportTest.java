@@ -162,6 +162,9 @@ public class StudyReportTest {
         start();
         loadStatus();
         assertEquals("01001", points());
+        // 报告页的视图重建后角标照旧
+        report.getFragmentManager().beginTransaction().detach(report).commitNow();
+        report.getFragmentManager().beginTransaction().attach(report).commitNow();
 
         for (JsonElement e : running.server.list("reports")) {
             JsonObject r = e.getAsJsonObject();

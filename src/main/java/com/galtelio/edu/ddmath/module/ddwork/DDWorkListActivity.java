@@ -157,7 +157,7 @@ public class DDWorkListActivity extends RoboForToolBarActivity implements PageCh
             // Scrolls on only when the tapped row lies past the middle of the visible rows, e.g.
             // rows 0 to 6 visible gives centre 3, so tapping row 4, 5 or 6 scrolls.
             int itemCenter        = (itemFirstVisisble + itemLastVisisble)/2;
-            if (position > itemCenter && position <= itemLastVisisble && itemLastVisisble != mPageAdapter.getCount()) {
+            if (position > itemCenter && position <= itemLastVisisble && itemLastVisisble != mPageAdapter.getCount() - 1) {
                 pageListView.smoothScrollByOffset(2);
             }
         }

@@ -3,11 +3,13 @@ package com.galtelio.edu.ddmath.module.ddwork;
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.webkit.MimeTypeMap;
 
 import com.galtelio.edu.ddmath.util.PreferencesUtils;
@@ -74,8 +76,10 @@ public class Downloader {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void execute() {
         if (!resolveEnable(context)) {
-            // Re-enables the provider before enqueueing so the request can run.
-            context.getPackageManager().setApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+            // Only the user may enable another package: open the provider's settings page, as enqueue would fail.
+            context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.parse("package:" + DOWNLOAD_MANAGER_PACKAGE_NAME)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
         }
 
         // 如果已经下载了一个版本， 需要将其删掉， 即下载请求队列中必须只能存在一个下载任务

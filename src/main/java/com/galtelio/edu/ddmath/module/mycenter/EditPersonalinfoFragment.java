@@ -192,18 +192,17 @@ public class EditPersonalinfoFragment extends MyBaseFragment implements View.OnC
         // "male".
         String gender = genderSelectorView.getSelGender() == 1 ? "female" : "male";
         String encollyears = etEnrollyears.getText().toString().trim();
-        // The matched school id is not kept or passed on, and the school name is not part of the
-        // edit request either.
-        getSchoolId(schoolname);
+        // The id of the school picked from the suggestions is sent; an unmatched name sends "".
+        String schoolId = getSchoolId(schoolname);
 
         progressDialog.setMessage("修改个人信息中...");
         progressDialog.show();
 
         MycenterModel mycenterModel = new MycenterModel();
-        // The argument order (real name, year, gender, nickname) must match editPersonalinfo's
+        // The argument order (real name, year, gender, nickname, school id) must match editPersonalinfo's
         // parameters; the compiler cannot catch a swap of these strings.
         mycenterModel.editPersonalinfo(accessToken, accountId, reallyname
-                , encollyears, gender, nickname, new RequestListener() {
+                , encollyears, gender, nickname, schoolId, new RequestListener() {
                     @Override
                     public void onSuccess(Object res) {
                         // After the edit succeeds, the detail record is fetched again so the
@@ -225,8 +224,10 @@ public class EditPersonalinfoFragment extends MyBaseFragment implements View.OnC
 
                             @Override
                             public void onFail(HttpResponse response, Exception ex) {
+                                // The edit is saved; only the re-read failed, so the old cached record stays.
                                 progressDialog.dismiss();
-                                AlertManager.toast(getContext(), "修改失败，请重试");
+                                AlertManager.toast(getContext(), "修改成功");
+                                finish();
                             }
                         });
 

@@ -10,9 +10,9 @@ public class MycenterModel {
 
     public void editPersonalinfo(final String accessToken, final String accountId, final String reallyname,
                                  final String encollyears, final String gender, final String nickname,
-                                 RequestListener<Object> listener) {
+                                 final String schoolId, RequestListener<Object> listener) {
         ModelTask.run(() -> {
-            mycenterReqService.editPersonalinfo(accessToken, accountId, reallyname, encollyears, gender, nickname);
+            mycenterReqService.editPersonalinfo(accessToken, accountId, reallyname, encollyears, gender, nickname, schoolId);
             return null;
         }, listener);
     }

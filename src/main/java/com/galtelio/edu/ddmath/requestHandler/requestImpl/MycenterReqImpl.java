@@ -9,9 +9,10 @@ public class MycenterReqImpl implements MycenterReqService {
 
     @Override
     public void editPersonalinfo(String accessToken, String accountId, String reallyname, String encollyears,
-                                 String gender, String nickname) throws Exception {
+                                 String gender, String nickname, String schoolId) throws Exception {
         HttpHelper.post("/user/editinfo", Object.class, "accessToken", accessToken, "accountId", accountId,
-                "reallyname", reallyname, "encollyears", encollyears, "gender", gender, "nickname", nickname);
+                "reallyname", reallyname, "encollyears", encollyears, "gender", gender, "nickname", nickname,
+                "schoolId", schoolId);
     }
 
     @Override

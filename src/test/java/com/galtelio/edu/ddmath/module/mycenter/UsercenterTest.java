@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -142,6 +143,8 @@ public class UsercenterTest {
         school.setText("北京");
         TestServer.waitFor(() -> school.getAdapter().getCount() == 2);
         assertEquals("北京市第二中学", school.getAdapter().getItem(1));
+        school.setText("北京市第二中学");
+        TestServer.waitFor(() -> school.getAdapter().getCount() == 1);
 
         // 登录失效：显示服务器的提示
         JsonObject tokens = running.server.data.getAsJsonObject("tokens");
@@ -156,7 +159,7 @@ public class UsercenterTest {
         click(e, bt_done);
         TestServer.waitFor(e::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("明明 女 2017", account("1001", "nickName", "sex", "serial"));
+        assertEquals("明明 女 2017 502", account("1001", "nickName", "sex", "serial", "schoolId"));
         edit.destroy();
         main.pause().resume();
         assertEquals("明明 女 2017", text(a, tv_name, tv_genderv, tv_encrollyearsv));
@@ -216,6 +219,10 @@ public class UsercenterTest {
         assertNotNull(AccountUtils.getLoginUser());
 
         String token = AccountUtils.getLoginUser().getAccessToken();
+        // 视图重建（如从返回栈回来）后退出照常
+        Fragment f = a.getSupportFragmentManager().findFragmentById(fl_main_content);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
         click(a, tv_quit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> AccountUtils.getLoginUser() == null);

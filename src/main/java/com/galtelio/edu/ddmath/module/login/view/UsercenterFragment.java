@@ -143,6 +143,8 @@ public class UsercenterFragment extends MyBaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view created again, e.g. from the back stack, takes logout callbacks again.
+        isFinishing = false;
         initView();
         initData();
 
@@ -434,7 +436,7 @@ public class UsercenterFragment extends MyBaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Set before unregistering, so logout callbacks that arrive later return early.
+        // Set before unregistering, so logout callbacks that arrive before a new view return early.
         isFinishing = true;
         mContext.unregisterReceiver(mClassUpadateReceiver);
         Log.d(TAG, "onDestroyView: us");
