@@ -30,16 +30,16 @@ public class Downloader {
      * Prefix of the preferences key; the MD5 of the URL is appended so each URL keeps its own
      * download id.
      */
-    public static final String APK_DOWNLOAD_ID = "pdfDownloadId";
+    public static final String PDF_DOWNLOAD_ID = "pdfDownloadId";
     /**
      * Relative to the public Downloads dir (Android 10+ allows no other), used both as the download target and in
-     * getApkpath.
+     * getFilePath.
      */
     public static final String DEST_DIR = "/ddmath/cache/pdfwork";
     private String notificationTitle;    //下载时在notification中显示的title
     private String notificationDescription;
     private String downloadIdField;  // 用于保存在preferences文件中， 记录下载id，
-    private String apkName = "";   // 文件名
+    private String fileName = "";   // 文件名
     private static final String DOWNLOAD_MANAGER_PACKAGE_NAME = "com.android.providers.downloads";
 
     public Downloader(Context ctx, String url) {
@@ -49,11 +49,11 @@ public class Downloader {
         this.notificationDescription = "";
         // Same URL always maps to the same key, so a repeat call finds and replaces its earlier
         // download.
-        this.downloadIdField = Downloader.APK_DOWNLOAD_ID + MD5Util.getMD5String(url);
+        this.downloadIdField = Downloader.PDF_DOWNLOAD_ID + MD5Util.getMD5String(url);
         downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
         // File name is the text after the last slash; a URL without a slash gives the whole URL.
         int index = url.lastIndexOf("/");
-        apkName = url.substring(index + 1);
+        fileName = url.substring(index + 1);
     }
 
     /**
@@ -64,7 +64,7 @@ public class Downloader {
         // enqueue fail.
         int state = context.getPackageManager().getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);
         // DISABLED_UNTIL_USED is counted as disabled only above API 18.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return (PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER != state
                     && PackageManager.COMPONENT_ENABLED_STATE_DISABLED != state
                     && PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED != state);
@@ -102,8 +102,8 @@ public class Downloader {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Downloader.DEST_DIR + File.separator + apkName);
-        MimeTypeMap map = android.webkit.MimeTypeMap.getSingleton();
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Downloader.DEST_DIR + File.separator + fileName);
+        MimeTypeMap map = MimeTypeMap.getSingleton();
         String mimeString = map.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         request.setMimeType(mimeString);
         // The new id is stored so later status and progress queries find this download.
@@ -134,7 +134,7 @@ public class Downloader {
         // Success alone is not enough; the file must also still exist on disk, since it may have
         // been deleted after finishing.
         if (downloadId != -1 && queryDownloadStatus(downloadManager, downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-            File file = new File(getApkpath());
+            File file = new File(getFilePath());
             if (file.exists()) {
                 return true;
             }
@@ -192,12 +192,12 @@ public class Downloader {
     /**
      * 获取下载文件的路径
      */
-    private String getApkpath() {
-        StringBuffer apkPath = new StringBuffer(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+    private String getFilePath() {
+        StringBuffer filePath = new StringBuffer(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         // Must produce the same location as the download destination set in execute.
-        apkPath.append(File.separator).append(Downloader.DEST_DIR).append(File.separator).append(apkName);
+        filePath.append(File.separator).append(Downloader.DEST_DIR).append(File.separator).append(fileName);
 
-        return apkPath.toString();
+        return filePath.toString();
 
     }
 }
