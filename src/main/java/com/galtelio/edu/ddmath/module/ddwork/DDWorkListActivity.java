@@ -297,12 +297,9 @@ public class DDWorkListActivity extends RoboForToolBarActivity implements PageCh
                     correctedLayout.setVisibility(View.VISIBLE);
 
                     //加载批改状态
-                    String str;
-                    str = "已批阅";
-                    teacherView.setText(str);
+                    teacherView.setText("已批阅");
                     // For 3 right and 2 wrong this reads "正确3题,  错误2题".
-                    str = "正确" + ddWorkDetail.getRightQuestionCount() + "题, " + " 错误" + ddWorkDetail.getWrongQuestionCount() + "题";
-                    resultView.setText(str);
+                    resultView.setText("正确" + ddWorkDetail.getRightQuestionCount() + "题, " + " 错误" + ddWorkDetail.getWrongQuestionCount() + "题");
                 } else {
                     workStatusView.setVisibility(View.VISIBLE);
                     correctedLayout.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ public class StudyfeedbackModel {
      */
     public void queryReports(final String accessToken, final String studentId, final String type, final String page,
                              final String pageSize, RequestListener<QueryReportsInfo> listener) {
-        ModelTask.run(() -> HttpHelper.<QueryReportsInfo>post("/report/list", QueryReportsInfo.class, "accessToken", accessToken,
+        ModelTask.run(() -> HttpHelper.post("/report/list", QueryReportsInfo.class, "accessToken", accessToken,
                 "studentId", studentId, "type", type, "page", page, "pageSize", pageSize), listener);
     }
 
@@ -21,7 +21,7 @@ public class StudyfeedbackModel {
      * 各类报告是否有新报告
      */
     public void isHaveNewReports(final String accessToken, final String studentId, RequestListener<QueryNewReportInfo> listener) {
-        ModelTask.run(() -> HttpHelper.<QueryNewReportInfo>post("/report/new", QueryNewReportInfo.class, "accessToken", accessToken,
+        ModelTask.run(() -> HttpHelper.post("/report/new", QueryNewReportInfo.class, "accessToken", accessToken,
                 "studentId", studentId), listener);
     }
 }
