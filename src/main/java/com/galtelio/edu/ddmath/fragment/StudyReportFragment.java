@@ -160,7 +160,7 @@ public class StudyReportFragment extends MyBaseFragment implements PullToRefresh
             });
         }
 
-        //rcredpointViews 的index指定哪一个角标 意思不能乱了
+        //redpointViews 的index指定哪一个角标 意思不能乱了
         redpointViews.clear();
         redpointViews.add(ivAllroundRedpoint);
         redpointViews.add(ivKnowledgeRedp);
@@ -255,7 +255,7 @@ public class StudyReportFragment extends MyBaseFragment implements PullToRefresh
                 // forward.
                 if (pagenum == 1) {
                     reportsMap.put(index, res);
-                } else { //表紾是下滑加载
+                } else { //表示是下滑加载
                     List<ReportInfo> reportInfos = reportsInfo.getItems();
                     // If either list is null the new page is dropped and the old cache stays in
                     // place.
